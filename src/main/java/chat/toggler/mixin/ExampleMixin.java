@@ -1,0 +1,19 @@
+package chat.toggler.mixin;
+
+import net.minecraft.server.MinecraftServer;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Server-side mixin with an empty handler at the head of method_3735, so it adds no behaviour.
+ */
+@Mixin(MinecraftServer.class)
+public class ExampleMixin {
+
+    @Inject(at = @At("HEAD"), method = "method_3735")
+    private void init(CallbackInfo info) {
+    }
+}
