@@ -1,7 +1,6 @@
 package chat.toggler.client
 
 import com.google.gson.GsonBuilder
-import kotlin.jvm.JvmField
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.fabricmc.loader.api.FabricLoader
