@@ -9,6 +9,7 @@ import net.minecraft.class_124
 import net.minecraft.class_2561
 import net.minecraft.class_304
 import net.minecraft.class_3675
+import org.lwjgl.glfw.GLFW
 
 @Environment(EnvType.CLIENT)
 object ModMenuIntegration : ModMenuApi {
@@ -46,8 +47,8 @@ object ModMenuIntegration : ModMenuApi {
                     .build()
             )
 
-            // Key code 72 is GLFW_KEY_H, the same default used in the config.
-            val defaultKey = class_3675.class_307.field_1668.method_1447(72) // GLFW_KEY_H
+            // The same default key as in the config.
+            val defaultKey = class_3675.class_307.field_1668.method_1447(GLFW.GLFW_KEY_H)
             val currentKey = class_3675.class_307.field_1668.method_1447(ModConfig.toggleKeyCode)
             category.addEntry(
                 entry.startKeyCodeField(class_2561.method_43470("Toggle Hotkey"), currentKey)
